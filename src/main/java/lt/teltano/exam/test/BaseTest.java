@@ -146,7 +146,7 @@ public abstract class BaseTest {
 	@Test
 	public final void transportManagerCanRegisterBuses() {
 		final String id = "BUS-1";
-		final byte seats = 1;
+		final int seats = 1;
 
 		// Matchers.is compares with equals, so Bus equality must come from its fields rather than
 		// object identity.
@@ -159,7 +159,7 @@ public abstract class BaseTest {
 	@Test
 	public final void transportManagerCanReturnBusById() {
 		final String id = "BUS-1";
-		final byte seats = 1;
+		final int seats = 1;
 
 		final Bus bus = new Bus(id, seats);
 		sut.createBus(id, seats);
@@ -192,7 +192,7 @@ public abstract class BaseTest {
 	public final void transportManagerCanCreatePassengerObjects() {
 		final String name = "Testas";
 		final String surname = "Testaitis";
-		final byte age = 17;
+		final int age = 17;
 
 		final Passenger passenger = new Passenger(name, surname, age);
 		final Passenger registeredPassenger = sut.createPassenger(name, surname, age);
