@@ -75,7 +75,7 @@ public class TransportManagerImpl implements TransportManager {
 	public double getAveragePassengerAge(String busNr) {
 		final List<Passenger> passengers = getPassengers(busNr);
 		final int sum = passengers.stream().mapToInt(Passenger::getAge).sum();
-		return (double) sum / (double) passengers.size();
+		return (double) sum / passengers.size();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public abstract class BaseTest {
 		try {
 			// A null id must raise NullPointerException, but an empty id must raise
 			// IllegalArgumentException.
-			sut.createBus((String) null, 1);
+			sut.createBus(null, 1);
 			Assertions.fail("NullPointerException was expected");
 		} catch (NullPointerException e) {
 			// Success
@@ -89,7 +89,7 @@ public abstract class BaseTest {
 		try {
 			// A null id here must raise IllegalArgumentException, unlike createBus, which must
 			// raise NullPointerException.
-			sut.getBusById((String) null);
+			sut.getBusById(null);
 			Assertions.fail("IllegalArgumentException was expected");
 		} catch (IllegalArgumentException e) {
 			// Success
@@ -99,14 +99,14 @@ public abstract class BaseTest {
 	@Test
 	public final void transportManagerResponseWithNullPointerExceptionWhenCreatingPassengerWithNullArgs() {
 		try {
-			sut.createPassenger((String) null, "Test", 17);
+			sut.createPassenger(null, "Test", 17);
 			Assertions.fail("NullPointerException was expected");
 		} catch (NullPointerException e) {
 			// Success
 		}
 
 		try {
-			sut.createPassenger("Test", (String) null, 17);
+			sut.createPassenger("Test", null, 17);
 			Assertions.fail("NullPointerException was expected");
 		} catch (NullPointerException e) {
 			// Success
@@ -262,7 +262,7 @@ public abstract class BaseTest {
 
 		// The check uses exact double equality against sum divided by count. For ages 1, 2 and 3
 		// the expected value is 6/3 = 2.0.
-		MatcherAssert.assertThat(average, Matchers.is((double) ageAccumulator / (double) passengersCount));		
+		MatcherAssert.assertThat(average, Matchers.is((double) ageAccumulator / passengersCount));		
 	}
 
 	private int random(int maxValue) {
@@ -369,7 +369,7 @@ public abstract class BaseTest {
 		
 		// Ages run from 1 to 40, one passenger per seat.
 		for (int i = 1; i <= 40; i++) {
-			final Passenger createdPassenger = sut.createPassenger("Name-" + (i), "Surname-" + (i), i);
+			final Passenger createdPassenger = sut.createPassenger("Name-" + i, "Surname-" + i, i);
 			sut.registerPassenger(createdBus, i, createdPassenger);
 		}
 
