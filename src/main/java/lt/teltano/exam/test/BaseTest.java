@@ -212,14 +212,14 @@ public abstract class BaseTest {
 
 		final ArrayList<Passenger> passengers = new ArrayList<>(seats);
 
-		for (int busPassengers = 1; busPassengers <= seats; busPassengers++) {
-			final String name = "Name-" + busPassengers;
-			final String surname = "Surname-" + busPassengers;
+		for (int seatNr = 1; seatNr <= seats; seatNr++) {
+			final String name = "Name-" + seatNr;
+			final String surname = "Surname-" + seatNr;
 
 			passengers.add(new Passenger(name, surname, 17));
 			final Passenger registeredPassenger = sut.createPassenger(name, surname, 17);
 
-			sut.registerPassenger(registeredBus, busPassengers, registeredPassenger);
+			sut.registerPassenger(registeredBus, seatNr, registeredPassenger);
 		}
 
 		final List<Passenger> registeredPassengers = sut.getPassengers(busId);
@@ -234,10 +234,10 @@ public abstract class BaseTest {
 		final String busId = "BUS-1";
 		final Bus createdBus = sut.createBus(busId, passengersCount);
 
-		for (int oldestPassenger = 1; oldestPassenger <= passengersCount; oldestPassenger++) {
+		for (int seatNr = 1; seatNr <= passengersCount; seatNr++) {
 			// Each age equals its seat number, so the oldest passenger's age is passengersCount.
-			final Passenger createdPassenger = sut.createPassenger("Name-" + oldestPassenger, "Surname-" + oldestPassenger, oldestPassenger);
-			sut.registerPassenger(createdBus, oldestPassenger, createdPassenger);
+			final Passenger createdPassenger = sut.createPassenger("Name-" + seatNr, "Surname-" + seatNr, seatNr);
+			sut.registerPassenger(createdBus, seatNr, createdPassenger);
 		}
 
 		final Passenger oldest = sut.getOldestPassenger(busId);
@@ -252,10 +252,10 @@ public abstract class BaseTest {
 		final Bus createdBus = sut.createBus(busId, passengersCount);
 		int ageAccumulator = 0;
 
-		for (int averageAge = 1; averageAge <= passengersCount; averageAge++) {
-			final Passenger createdPassenger = sut.createPassenger("Name-" + averageAge, "Surname-" + averageAge, averageAge);
-			sut.registerPassenger(createdBus, averageAge, createdPassenger);
-			ageAccumulator += averageAge;
+		for (int seatNr = 1; seatNr <= passengersCount; seatNr++) {
+			final Passenger createdPassenger = sut.createPassenger("Name-" + seatNr, "Surname-" + seatNr, seatNr);
+			sut.registerPassenger(createdBus, seatNr, createdPassenger);
+			ageAccumulator += seatNr;
 		}
 
 		final double average = sut.getAveragePassengerAge(busId);
